@@ -1,0 +1,5 @@
+package com.pridavel.game.protocol;
+
+public interface ICloseDlgListener {
+    void onCloseDlg();
+}
