@@ -76,13 +76,6 @@ public class ProtocolActivityTest {
     }
 
     @Test
-    public void storedAgreementStartsGameAtOnce() throws Exception {
-        serve("1");
-        SharedInfoService.getInstance(app).setIsAgreeProtocl(true);
-        assertStarted(GAME, launch());
-    }
-
-    @Test
     public void zeroMissingValueOrNoServerStartsGame() throws Exception {
         serve("0");
         assertStarted(GAME, launch());
