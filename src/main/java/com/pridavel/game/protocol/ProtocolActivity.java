@@ -59,6 +59,7 @@ public class ProtocolActivity extends Activity implements ProtocolDialog.Protoca
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            enterSplash();
                         }
                     } else {
                         //跳离起页面

@@ -76,10 +76,17 @@ public class ProtocolActivityTest {
     }
 
     @Test
-    public void zeroMissingValueOrNoServerStartsGame() throws Exception {
+    public void zeroMissingValueNonJsonOrNoServerStartsGame() throws Exception {
         serve("0");
         assertStarted(GAME, launch());
         serve(null);
+        assertStarted(GAME, launch());
+        server.removeContext("/param/get");
+        server.createContext("/param/get", e -> {
+            e.sendResponseHeaders(200, 0);
+            e.getResponseBody().write('x');
+            e.close();
+        });
         assertStarted(GAME, launch());
         stopServer();
         assertStarted(GAME, launch());
