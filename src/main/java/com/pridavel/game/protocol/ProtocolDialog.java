@@ -46,7 +46,7 @@ public class ProtocolDialog extends ProtocolBaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView contentView1 = (TextView) contentView.findViewById(R.id.center_content);
+        TextView centerContent = (TextView) contentView.findViewById(R.id.center_content);
         // The span offsets below count characters in this exact text, with each "\t" counting as
         // one. Any edit before the titles shifts every range.
         SpannableStringBuilder spannableString = new SpannableStringBuilder("\t\t欢迎使用喵星人派对!"
@@ -79,16 +79,16 @@ public class ProtocolDialog extends ProtocolBaseDialog {
             }
         }, 60, 66, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod, the ClickableSpans above would not receive taps.
-        contentView1.setMovementMethod(LinkMovementMethod.getInstance());
-        contentView1.setText(spannableString);
+        centerContent.setMovementMethod(LinkMovementMethod.getInstance());
+        centerContent.setText(spannableString);
 
-        final TextView contentView2 = (TextView) contentView.findViewById(R.id.agree_tip);
+        final TextView agreeTip = (TextView) contentView.findViewById(R.id.agree_tip);
         // The HTML in the string resource is parsed, and the movement method makes any links in it
         // respond to taps.
-        contentView2.setText(Html.fromHtml(mContext.getString(R.string.privacy_agree_tip)));
-        contentView2.setMovementMethod(LinkMovementMethod.getInstance());
-        TextView contentView4 = (TextView) contentView.findViewById(R.id.agree_tip_privacy);
-        contentView4.setOnClickListener(new View.OnClickListener() {
+        agreeTip.setText(Html.fromHtml(mContext.getString(R.string.privacy_agree_tip)));
+        agreeTip.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView agreeTipPrivacy = (TextView) contentView.findViewById(R.id.agree_tip_privacy);
+        agreeTipPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
