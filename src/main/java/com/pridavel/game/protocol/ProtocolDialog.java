@@ -46,7 +46,7 @@ public class ProtocolDialog extends ProtocolBaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView centerContent = (TextView) contentView.findViewById(R.id.center_content);
+        TextView centerContent = contentView.findViewById(R.id.center_content);
         // The span offsets below count characters in this exact text, with each "\t" counting as
         // one. Any edit before the titles shifts every range.
         SpannableStringBuilder spannableString = new SpannableStringBuilder("\t\t欢迎使用喵星人派对!"
@@ -82,18 +82,18 @@ public class ProtocolDialog extends ProtocolBaseDialog {
         centerContent.setMovementMethod(LinkMovementMethod.getInstance());
         centerContent.setText(spannableString);
 
-        final TextView agreeTip = (TextView) contentView.findViewById(R.id.agree_tip);
+        final TextView agreeTip = contentView.findViewById(R.id.agree_tip);
         // The HTML in the string resource is parsed, and the movement method makes any links in it
         // respond to taps.
         agreeTip.setText(Html.fromHtml(mContext.getString(R.string.privacy_agree_tip)));
         agreeTip.setMovementMethod(LinkMovementMethod.getInstance());
-        TextView agreeTipPrivacy = (TextView) contentView.findViewById(R.id.agree_tip_privacy);
+        TextView agreeTipPrivacy = contentView.findViewById(R.id.agree_tip_privacy);
         agreeTipPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        final CheckBox notPromptBox = (CheckBox) contentView.findViewById(R.id.prompt_check_box);
+        final CheckBox notPromptBox = contentView.findViewById(R.id.prompt_check_box);
         setOnclickListener(new BaseDialogClickListener() {
             @Override
             public void performConfirm(View view) {
